@@ -11,14 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallFrameActivityTest {
     @Test
     public void previewsTheCameraIntoTheEncoder() {
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
+        for (int id = 0; id < 2; id++) ShadowCamera.addCameraInfo(id, new Camera.CameraInfo());
         var activity = Robolectric.buildActivity(VideoCallFrameActivity.class).setup().get();
         var holder = shadowOf(VideoCallFrameActivity.surfaceView).getFakeSurfaceHolder();
         var callback = holder.getCallbacks().iterator().next();
