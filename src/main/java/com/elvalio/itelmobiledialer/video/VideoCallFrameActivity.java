@@ -34,7 +34,7 @@ public class VideoCallFrameActivity extends Activity {
             format.setInteger("frame-rate", 15);
             format.setInteger("i-frame-interval", 1);
             var codec = MediaCodec.createEncoderByType("video/avc");
-            codec.configure(format, null, null, 1);
+            codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             codec.start();
             return codec;
         } catch (Exception e) {
@@ -43,6 +43,6 @@ public class VideoCallFrameActivity extends Activity {
     }
 
     static void showError(Activity activity, String message) {
-        Toast.makeText(activity, message, 1).show();
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 }
